@@ -1,0 +1,21 @@
+package com.alvelix.slauncher.android.ui;
+
+import android.widget.Toast;
+
+/**
+ * Reads mMsg when it runs, not when it is posted.
+ */
+class ErrorToastRunnable implements Runnable {
+	final FacebookRegisterHandler handler;
+	
+	ErrorToastRunnable( FacebookRegisterHandler o )
+	{
+		handler = o;
+	}
+	
+	@Override
+	public void run() 
+	{
+		Toast.makeText(handler.activity.mLoginActivity, handler.activity.mMsg, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,24 @@
+package com.alvelix.slauncher.android.ui;
+
+import com.facebook.model.GraphUser;
+import com.facebook.widget.LoginButton;
+
+/**
+ * Stores the fetched user on the activity, then refreshes its view.
+ */
+class UserInfoChangedListener implements LoginButton.UserInfoChangedCallback { 
+	final SLoginActivity activity;
+	
+	UserInfoChangedListener( SLoginActivity a )
+	{
+		activity = a;
+	}
+	
+	
+	@Override 
+	public void onUserInfoFetched(GraphUser user) 
+	{ 
+		activity.mUser = user; 
+		activity.updateView(); 
+	}
+}
