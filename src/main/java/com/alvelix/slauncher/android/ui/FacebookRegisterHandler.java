@@ -3,6 +3,7 @@ package com.alvelix.slauncher.android.ui;
 import com.alvelix.MLog;
 import com.alvelix.network.RequestResult;
 import com.alvelix.slauncher.R;
+import com.alvelix.slauncher.android.facebook.FacebookSession;
 import com.alvelix.slauncher.android.network.Connection;
 import com.alvelix.slauncher.data.User;
 import com.alvelix.util.Utils;
@@ -25,6 +26,7 @@ class FacebookRegisterHandler implements Connection.IRequestHandler
 		User user = Connection.getCurrentUser();
 		String userName = user.username;
 		MLog.d("userName: ", userName);
+		FacebookSession.getInstance().requestBusinessToken(new FacebookRequestCallback(activity));
 		final String msg = activity.mLoginActivity.getString(R.string.sgame_RegisterFacebookUser);
 		final int newUser = result.code == 1 ? 1 : 0;
 		

@@ -82,6 +82,10 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 		findViewById(R.id.LoginButton).setOnClickListener(this);
 		findViewById(R.id.SignMeUpButton).setOnClickListener(this);
 		findViewById(R.id.btnPlayNow).setOnClickListener(this);
+		btnFacebookLogin = (LoginButton) findViewById(R.id.btnFacebookLogin);
+		statusCallback = new SessionStatusCallback();
+		btnFacebookLogin.setSessionStatusCallback(statusCallback);
+		btnFacebookLogin.setUserInfoChangedCallback(new UserInfoChangedListener(this));
 
 		TextView tv = (TextView) findViewById(R.id.text_debug);
 		tv.setText(Config.versionCode);
@@ -415,13 +419,35 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 	private void onClickFacebookLogin() {
 	}
 
+	/**
+	 * Registers the Facebook user once the session is open and the user is known.
+	 */
 	final void updateView()
 	{
+		Session session = Session.getActiveSession();
+		if (session != null && session.isOpened() && mUser != null)
+		{
+			RegisterFacebookUser();
+		}
 	}
 
 	GraphUser mUser;
 
+	/**
+	 * Like the device-id login: the polling task waits while FacebookRegisterHandler gets the
+	 * reply. The null check stops a second request while one is pending.
+	 */
 	private void RegisterFacebookUser()
 	{
+		if (mAuthTask == null)
+		{
+			loginStatus = LoginStatus.sendingRequest;
+			mLoginStatusMessageView.setText(R.string.sgame_logging_in);
+			showProgress(true);
+			mAuthTask = new UserLoginTask();
+			mAuthTask.execute((Void) null);
+			Connection.RegisterOpenIdUser(null, mUser.getId(), "facebook", Session.getActiveSession().getAccessToken(),
+					mUser.getName(), new FacebookRegisterHandler(this));
+		}
 	}
 }

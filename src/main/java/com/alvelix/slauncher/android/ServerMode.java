@@ -1,0 +1,5 @@
+package com.alvelix.slauncher.android;
+
+public enum ServerMode {
+	PRODUCTION
+}

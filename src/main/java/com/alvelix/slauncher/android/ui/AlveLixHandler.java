@@ -1,0 +1,25 @@
+package com.alvelix.slauncher.android.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Message;
+
+import com.alvelix.slauncher.R;
+
+/**
+ * Shows the SDK screens' messages: -1 with the text in obj, -2 with the string id in arg1.
+ */
+public class AlveLixHandler {
+	public static void handleMessage(Activity activity, Message msg) {
+		if (msg.what == -1) {
+			show(activity, String.valueOf(msg.obj));
+		} else if (msg.what == -2) {
+			show(activity, activity.getString(msg.arg1));
+		}
+	}
+
+	static void show(Activity activity, String text) {
+		new AlertDialog.Builder(activity).setTitle(R.string.alvelix_notice).setMessage(text)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+}
