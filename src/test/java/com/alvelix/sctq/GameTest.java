@@ -1,18 +1,22 @@
 package com.alvelix.sctq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
+import com.alvelix.slauncher.R;
 import com.alvelix.slauncher.android.AlveLix;
 import com.alvelix.slauncher.android.Platform;
-import com.alvelix.slauncher.android.network.Connection;
+import com.alvelix.slauncher.android.ui.SLoginActivity;
 import com.alvelix.slauncher.data.User;
 import com.facebook.Session;
 
@@ -21,9 +25,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -52,7 +58,8 @@ public abstract class GameTest {
 	}
 
 	@After
-	public void stopPortal() {
+	public void stopPortal() throws Exception {
+		waitForLoginTask();
 		portal.stop();
 	}
 
@@ -64,6 +71,23 @@ public abstract class GameTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** A login screen's polling task ends before the test goes on, as it would before a player can. */
+	protected static void waitForLoginTask() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains("UserLoginTask.doInBackground")));
+	}
+
+	/** Play now on the login screen that from opened last; the screen's result goes back to from. */
+	protected static SLoginActivity playNow(Activity from) throws Exception {
+		SLoginActivity login = next(from, SLoginActivity.class);
+		click(login, R.id.btnPlayNow);
+		AlertDialog notice = press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(shadowOf(notice).getMessage().toString().contains(Platform.getInstance().getDeviceId()));
+		finishInto(from, login);
+		waitForLoginTask();
+		return login;
 	}
 
 	/** The activity that from started last, created as Android would create it. */
@@ -84,6 +108,14 @@ public abstract class GameTest {
 		View view = activity.findViewById(id);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	protected static AlertDialog press(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
 	}
 
 	protected static boolean logged(String tag, String message) {
