@@ -59,7 +59,9 @@ public abstract class GameTest {
 
 	@After
 	public void stopPortal() throws Exception {
-		waitForLoginTask();
+		// A login screen's polling task ends in its own test, not in the next.
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains("UserLoginTask.doInBackground")));
 		portal.stop();
 	}
 
@@ -73,12 +75,6 @@ public abstract class GameTest {
 		}
 	}
 
-	/** A login screen's polling task ends before the test goes on, as it would before a player can. */
-	protected static void waitForLoginTask() throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().values().stream()
-				.noneMatch(stack -> Arrays.toString(stack).contains("UserLoginTask.doInBackground")));
-	}
-
 	/** Play now on the login screen that from opened last; the screen's result goes back to from. */
 	protected static SLoginActivity playNow(Activity from) throws Exception {
 		SLoginActivity login = next(from, SLoginActivity.class);
@@ -86,7 +82,8 @@ public abstract class GameTest {
 		AlertDialog notice = press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(shadowOf(notice).getMessage().toString().contains(Platform.getInstance().getDeviceId()));
 		finishInto(from, login);
-		waitForLoginTask();
+		// The screen's polling task ends, as it would before a player could go on.
+		waitFor(() -> login.findViewById(R.id.login_status).getVisibility() == View.GONE);
 		return login;
 	}
 
