@@ -155,7 +155,8 @@ public class PortalServer {
                 Acct a = session(p);
                 long cost;
                 try { cost = Long.parseLong(need(p, "amount").trim()) * 100; } catch (NumberFormatException e) { throw new Fail(8, "Số tiền không hợp lệ"); }
-                if (a.cash < cost) throw new Fail(6, "Không đủ tiền");
+                // A refusal of the purchase comes as a code, without values.
+                if (a.cash < cost) return new JSONObject().put("code", 6).put("message", "Không đủ tiền");
                 a.cash -= cost;
                 return cash(a);
             }

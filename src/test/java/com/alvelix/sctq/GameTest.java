@@ -81,6 +81,10 @@ public abstract class GameTest {
 		click(login, R.id.btnPlayNow);
 		AlertDialog notice = press(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(shadowOf(notice).getMessage().toString().contains(Platform.getInstance().getDeviceId()));
+		// The caller gets result 1 and the player's details, a new account's too.
+		waitFor(login::isFinishing);
+		assertEquals(1, shadowOf(login).getResultCode());
+		assertEquals(User.curUser.username, shadowOf(login).getResultIntent().getStringExtra("userName"));
 		finishInto(from, login);
 		// The screen's polling task ends, as it would before a player could go on.
 		waitFor(() -> login.findViewById(R.id.login_status).getVisibility() == View.GONE);

@@ -48,13 +48,14 @@ public class PurchaseTest extends GameTest {
 
 	@Test
 	public void quickPurchaseTopsUpThenBuysOnTheGameServer() throws Exception {
-		final int[] told = new int[1];
+		final int[] told = new int[2];
 		QuickPurchaseView.mQuickPurchase = new IRequestQuickPurchase() {
 			public void onSuccess() {
 				told[0]++;
 			}
 
 			public void onError() {
+				told[1]++;
 			}
 		};
 		game.login();
@@ -77,6 +78,13 @@ public class PurchaseTest extends GameTest {
 		finishInto(home, card);
 		TextView cash = (TextView) home.findViewById(R.id.vega_your_cash);
 		waitFor(() -> cash.getText().toString().equals("100"));
+
+		// The wallet was spent elsewhere: the portal refuses with a code and no cash.
+		portal.setCash(Connection.getCurrentUser().username, 0);
+		click(home, R.id.btn_buy_item);
+		waitFor(() -> told[1] == 1);
+		assertEquals(0, told[0]);
+		portal.setCash(Connection.getCurrentUser().username, 100000);
 
 		click(home, R.id.btn_buy_item);
 		waitFor(home::isFinishing);

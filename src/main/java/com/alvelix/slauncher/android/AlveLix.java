@@ -242,7 +242,7 @@ public class AlveLix extends  CommonAPIBase
             }
 
         } catch (Exception e) {
-            Log.e("Service", e.getMessage());
+            Log.e("Service", "initialize failed", e);
  
         }
         return isInitialized();

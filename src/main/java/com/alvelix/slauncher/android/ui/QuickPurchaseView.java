@@ -199,7 +199,7 @@ public class QuickPurchaseView extends Fragment implements
 			try{
 				// Cost and cash are read back from the labels, which hold raw values divided by
 				// 1000. If the wallet has not loaded, the cash label is empty, parsing fails and
-				// yCash stays 0.
+				// nothing is bought.
 				amount = Integer.parseInt(tvItemCost.getText().toString());
 				yCash = Integer.parseInt(tvYourCash.getText().toString());
 				int index = spServers.getSelectedItemPosition();
@@ -213,6 +213,7 @@ public class QuickPurchaseView extends Fragment implements
 			} catch (Exception e){
 				Toast.makeText(getActivity(), e.getMessage(),
 						Toast.LENGTH_LONG).show();
+				return;
 			}
 			if(amount > yCash){
 				Toast.makeText(getActivity(), getActivity().getText(R.string.alvelix_not_enough_money),
@@ -245,16 +246,20 @@ public class QuickPurchaseView extends Fragment implements
 									result.message));
 						}
 
-						String scash = result.values.optString("cash");
+						// Without a cash field, scash is null and the label keeps its text.
+						String scash = result.values.optString("cash", null);
 
 						if (scash != null) {
 							Integer i = Integer.parseInt(scash);
 							mHandler.sendMessage(mHandler.obtainMessage(
 									R.id.vega_your_cash, i, 0));
 						}
-						// onSuccess fires whenever the request completes, whatever result.code is.
+						// A completed request with a failure code is a failed purchase.
 						if(mQuickPurchase != null){
-							mQuickPurchase.onSuccess();
+							if (result.code == ErrorMap.SUCCESS.getCode())
+								mQuickPurchase.onSuccess();
+							else
+								mQuickPurchase.onError();
 						}
 					}
 

@@ -270,6 +270,9 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 					MLog.d("userName: ", userName);
 					if (result.code == 1)
 					{
+						// Finishing here fixes the result before the polling task sets it, so it is set now.
+						setResult(1, new Intent().putExtra("userName", userName).putExtra("userId",
+								Integer.toString(user.uid)).putExtra("cash", Integer.toString(user.cash)));
 						finish();
 					}
 				}
