@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.facebook.FacebookSdk;
 import com.alvelix.MLog;
 import com.alvelix.logout.IRequestLogout;
+import com.alvelix.slauncher.android.AlveLix;
 import com.alvelix.slauncher.android.AlveLixButton;
 import com.alvelix.slauncher.android.AlveLixLauncherClient;
 import com.alvelix.slauncher.android.AlveLixSession;
@@ -169,7 +170,7 @@ public class Sanguo extends  Cocos2dxActivity {
 		SgameClient.setClientData(this, gameId);
 		SgameClient.setServerMessageId(this,gameId);
 
-		// Setting isOut lets the next login result with request code 1000 reach Lua.
+		// Setting isOut lets the next login result with request code AlveLix.LOGIN_REQUEST reach Lua.
 		IRequestLogout logoutHander = new IRequestLogout() {
 
 			@Override
@@ -228,8 +229,8 @@ public class Sanguo extends  Cocos2dxActivity {
 		Log.d("onActivityResult requestCode ", String.valueOf(requestCode));
 		Log.d("onActivityResult  resultCode", String.valueOf(resultCode));
 
-		// 3 is the request code login() passes to ShowLogin. 1000 equals AlveLix.LOGIN_REQUEST.
-		if (requestCode == 3 || requestCode == 1000) {
+		// 3 is the request code login() passes to ShowLogin.
+		if (requestCode == 3 || requestCode == AlveLix.LOGIN_REQUEST) {
 			User user = Connection.getCurrentUser();
 			AlveLixSession sg = Connection.getSession();
 			System.out.print(sg);

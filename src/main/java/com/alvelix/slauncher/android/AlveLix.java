@@ -47,7 +47,7 @@ public class AlveLix extends  CommonAPIBase
     }
     
     /**
-     * 1000 is the same value Sanguo.onActivityResult accepts for login results.
+     * Sanguo.onActivityResult accepts this request code for login results.
      */
     public static final int  LOGIN_REQUEST = 1000;
     public static final int  SHOW_COMMUNITY_REQUEST = 1001;
@@ -82,7 +82,7 @@ public class AlveLix extends  CommonAPIBase
     
     /**
      * These differ from Activity.RESULT_OK (-1) and RESULT_CANCELED (0); here -1 means failed. Do
-     * not compare them with activity result codes.
+     * not compare them with Activity's result constants.
      */
     public static final int RESULT_OK = 1;
     public static final int RESULT_FAILED = -1;

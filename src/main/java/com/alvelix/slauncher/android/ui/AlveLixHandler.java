@@ -7,13 +7,14 @@ import android.os.Message;
 import com.alvelix.slauncher.R;
 
 /**
- * Shows the SDK screens' messages: -1 with the text in obj, -2 with the string id in arg1.
+ * Shows the SDK screens' messages: MESSAGE_KICKOUT with the text in obj, MESSAGE_DISPLAYDIALOG
+ * with the string id in arg1.
  */
 public class AlveLixHandler {
 	public static void handleMessage(Activity activity, Message msg) {
-		if (msg.what == -1) {
+		if (msg.what == QuickPurchaseView.MESSAGE_KICKOUT) {
 			show(activity, String.valueOf(msg.obj));
-		} else if (msg.what == -2) {
+		} else if (msg.what == QuickPurchaseView.MESSAGE_DISPLAYDIALOG) {
 			show(activity, activity.getString(msg.arg1));
 		}
 	}

@@ -18,6 +18,7 @@ import com.alvelix.callback.IRequestQuickPurchase;
 import com.alvelix.network.PairValue;
 import com.alvelix.network.RequestResult;
 import com.alvelix.slauncher.R;
+import com.alvelix.slauncher.android.AlveLix;
 import com.alvelix.slauncher.android.AppData;
 import com.alvelix.slauncher.android.AlveLixLauncherClient;
 import com.alvelix.slauncher.android.lang.Error;
@@ -36,8 +37,8 @@ public class QuickPurchaseView extends Fragment implements
 	 * These are negative so they cannot clash with the positive R.id values that handleMessage
 	 * also switches on.
 	 */
-	private static final int MESSAGE_KICKOUT = -1;
-	private static final int MESSAGE_DISPLAYDIALOG = -2;
+	static final int MESSAGE_KICKOUT = -1;
+	static final int MESSAGE_DISPLAYDIALOG = -2;
 
 	/**
 	 * This is static and replaced on every onCreate, so callbacks always post to the handler of
@@ -114,7 +115,7 @@ public class QuickPurchaseView extends Fragment implements
 		tvYourCash.setText("");
 		if (user != null) {
 			// Fetch the wallet when the user's cash is not loaded yet
-			if ((user.getFieldMask() & 2) == 0)
+			if ((user.getFieldMask() & User.FIELD_CASH) == 0)
 				Connection.GetCurentUserWallet(mApiHandler, false);
 			else
 				tvYourCash.setText(Integer.toString(user.cash / 1000));
@@ -166,7 +167,7 @@ public class QuickPurchaseView extends Fragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0) {
+		if (requestCode == AlveLix.REFRESH_REQUEST) {
 			Connection.GetCurentUserWallet(mApiHandler, false);
 			if (Game.curGame != null) {
 				Connection.GetGameServerList(Game.curGame.gameid,

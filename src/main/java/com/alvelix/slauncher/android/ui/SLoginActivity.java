@@ -23,14 +23,15 @@ import com.alvelix.MLog;
 import com.alvelix.network.Credentials;
 import com.alvelix.network.RequestResult;
 import com.alvelix.slauncher.R;
+import com.alvelix.slauncher.android.AlveLix;
 import com.alvelix.slauncher.android.AppData;
 import com.alvelix.slauncher.android.Platform;
 import com.alvelix.slauncher.android.network.Connection;
 import com.alvelix.slauncher.data.User;
 
 /**
- * Login screen. It returns result 1 to its caller when a child login screen reports result 1 or
- * the device-id login succeeds, and result 2 from the quit menu.
+ * Login screen. It returns AlveLix.RESULT_OK to its caller when a child login screen reports
+ * AlveLix.RESULT_OK or the device-id login succeeds, and AlveLix.RESULT_EXIT from the quit menu.
  */
 public class SLoginActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener
 {
@@ -184,8 +185,8 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 	public boolean onOptionsItemSelected(MenuItem item){
 		int id = item.getItemId();
 		if (id == R.id.sgame_menu_quit){
-			// Result code 2 tells the caller that the user chose to quit.
-			setResult(2);
+			// RESULT_EXIT tells the caller that the user chose to quit.
+			setResult(AlveLix.RESULT_EXIT);
 			finish();
 			return true;
 		}
@@ -195,28 +196,29 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 	public void gotoLogin()
 	{
 		Intent inten = new Intent(this, AlveLixLoginActivity.class);
-		// Login, register and mobile login all share request code 1000. onActivityResult handles
-		// 1000 and 1004 the same way.
-		startActivityForResult(inten, 1000);
+		// Login, register and mobile login all share request code LOGIN_REQUEST. onActivityResult
+		// handles LOGIN_REQUEST and FACEBOOK_LOGIN the same way.
+		startActivityForResult(inten, AlveLix.LOGIN_REQUEST);
 	}
 
 	public void gotoRegister()
 	{
 		Intent inten = new Intent(this, AlveLixRegisterActivity.class);
-		startActivityForResult(inten, 1000);
+		startActivityForResult(inten, AlveLix.LOGIN_REQUEST);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a child result of 1 counts as success, not RESULT_OK (-1). It is passed upward as
-		// result 1.
-		if ((requestCode == 1004 || requestCode == 1000)  && resultCode == 1)
+		// Only a child result of AlveLix.RESULT_OK counts as success, not Activity.RESULT_OK (-1).
+		// It is passed upward.
+		if ((requestCode == AlveLix.FACEBOOK_LOGIN || requestCode == AlveLix.LOGIN_REQUEST)
+				&& resultCode == AlveLix.RESULT_OK)
 		{
 
 
-			setResult(1);
+			setResult(AlveLix.RESULT_OK);
 			finish();
 		}
 	}
@@ -263,7 +265,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 				public void onComplete(RequestResult result)
 				{
 					// The polling task sees success here whatever result.code is. It then returns
-					// the user details with result 1.
+					// the user details with AlveLix.RESULT_OK.
 					loginStatus = LoginStatus.loginSucces;
 					User user = Connection.getCurrentUser();
 					String userName = user.username;
@@ -271,7 +273,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 					if (result.code == 1)
 					{
 						// Finishing here fixes the result before the polling task sets it, so it is set now.
-						setResult(1, new Intent().putExtra("userName", userName).putExtra("userId",
+						setResult(AlveLix.RESULT_OK, new Intent().putExtra("userName", userName).putExtra("userId",
 								Integer.toString(user.uid)).putExtra("cash", Integer.toString(user.cash)));
 						finish();
 					}
@@ -334,7 +336,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 	}
 	void onLoginMobile(){
 		Intent inten = new Intent(this, MobileLoginActivity.class);
-		startActivityForResult(inten, 1000);
+		startActivityForResult(inten, AlveLix.LOGIN_REQUEST);
 	}
 
 
@@ -382,7 +384,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 				intent.putExtra("userId", Integer.toString(user.uid));
 				intent.putExtra("cash", Integer.toString(user.cash));
 				
-				setResult(1, intent);
+				setResult(AlveLix.RESULT_OK, intent);
 				finish();
 			}
 			else
