@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -38,7 +37,6 @@ import utils.sdktools.SDKManager;
  */
 public class Sanguo extends  Cocos2dxActivity {
 	static {
-		System.loadLibrary("game");
 		System.loadLibrary("game");
 	}
 
@@ -171,7 +169,7 @@ public class Sanguo extends  Cocos2dxActivity {
 		SgameClient.setServerMessageId(this,gameId);
 
 		// Setting isOut lets the next login result with request code AlveLix.LOGIN_REQUEST reach Lua.
-		IRequestLogout logoutHander = new IRequestLogout() {
+		AlveLixService.logoutGame = new IRequestLogout() {
 
 			@Override
 			public void onError() {
@@ -184,12 +182,10 @@ public class Sanguo extends  Cocos2dxActivity {
 				isOut = 1;
 			}
 		};
-		AlveLixService.logoutGame = logoutHander;
 
 		// Them show button
 		AlveLixButton sgameButton = new AlveLixButton(this);
-		ViewGroup.LayoutParams layoutParams = sgameButton.getLayoutParams();
-		addContentView(sgameButton,layoutParams);
+		addContentView(sgameButton, sgameButton.getLayoutParams());
 		MLog.debugLog = false;
 	}
 
@@ -232,8 +228,8 @@ public class Sanguo extends  Cocos2dxActivity {
 		// 3 is the request code login() passes to ShowLogin.
 		if (requestCode == 3 || requestCode == AlveLix.LOGIN_REQUEST) {
 			User user = Connection.getCurrentUser();
-			AlveLixSession sg = Connection.getSession();
-			System.out.print(sg);
+			AlveLixSession session = Connection.getSession();
+			System.out.print(session);
 
 			if (user != null) {
 				Log.d("account type", user.accountType);
@@ -242,7 +238,7 @@ public class Sanguo extends  Cocos2dxActivity {
 			}
 
 			// Call lua
-			if (luaFunID != -1 && user != null && sg != null) {
+			if (luaFunID != -1 && user != null && session != null) {
 				// Results for request 3 are always forwarded. Other codes are forwarded only after
 				// a logout began. isOut is cleared after one forward.
 				if (requestCode == 3 || isOut ==1) {
@@ -250,7 +246,7 @@ public class Sanguo extends  Cocos2dxActivity {
 					   // Lua receives one comma-joined string, e.g. "loginSuccess,abc,42" for
 					   // session id abc and uid 42.
 					   Cocos2dxLuaJavaBridge.callLuaFunctionWithString (luaFunID,
-			           "loginSuccess,"+sg.getSessionId()+","+user.uid); 
+			           "loginSuccess,"+session.getSessionId()+","+user.uid); 
 				}
 				
 			}
@@ -311,10 +307,8 @@ public class Sanguo extends  Cocos2dxActivity {
 	}
 	
 	protected void inerDirectURLHandle(String url){
-		Uri uri= Uri.parse(url);
         // The url opens in whichever app handles ACTION_VIEW for it.
-        Intent it = new Intent(Intent.ACTION_VIEW,uri);
-        this.startActivity(it);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 	
 	public void onRegister(String userID) {

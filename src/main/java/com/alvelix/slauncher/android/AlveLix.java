@@ -225,19 +225,15 @@ public class AlveLix extends  CommonAPIBase
      * value is the sole success signal.
      */
     public static boolean initialize(Context context,int appId){
-    	AlveLix sCommon = AlveLix.getInstance();
-
         try {
             if (!AlveLix.isInitialized()) {
-                String mConsumerKey = null;
-                String mConsumerSecret ="";
                 String WS_SOCIAL_BASE_URL = "https://social.game-portal.example/";
                 String WS_PAYMENT_BASE_URL = "https://payment.game-gate.example/userauth";
                 String WS_MESSAGE_BASE_URL= "https://social.game-portal.example/notice/index/";
                 String WS_TRACKING_BASE_URL = "https://tracker.game-portal.example/cp/tracking/?";
                 HashMap<String, String> exParams = new HashMap<String, String>();
                 // appVersion is fixed to "1", the consumer key is null and the secret is empty.
-                sCommon.initialize(context,ServerMode.PRODUCTION, appId, "1",mConsumerKey,mConsumerSecret,
+                AlveLix.getInstance().initialize(context,ServerMode.PRODUCTION, appId, "1", null, "",
                 		exParams,WS_SOCIAL_BASE_URL,WS_PAYMENT_BASE_URL,WS_MESSAGE_BASE_URL,WS_TRACKING_BASE_URL);
             }
 
@@ -266,8 +262,7 @@ public class AlveLix extends  CommonAPIBase
         // PROPERTY_ID is replaced before the first APP_TRACKER request, so the tracker is not
         // created with the default id.
         PROPERTY_ID =  AlveLix.mContext.getString(R.string.ga_trackingId);
-        Tracker t = getTracker(TrackerName.APP_TRACKER);
-		t.send(new HitBuilders.EventBuilder()
+		getTracker(TrackerName.APP_TRACKER).send(new HitBuilders.EventBuilder()
 		      .setCategory("APP")
 		      .setAction("start")
 		      .build());

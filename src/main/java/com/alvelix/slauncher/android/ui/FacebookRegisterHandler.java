@@ -5,7 +5,6 @@ import com.alvelix.network.RequestResult;
 import com.alvelix.slauncher.R;
 import com.alvelix.slauncher.android.facebook.FacebookSession;
 import com.alvelix.slauncher.android.network.Connection;
-import com.alvelix.slauncher.data.User;
 import com.alvelix.util.Utils;
 
 /**
@@ -23,9 +22,7 @@ class FacebookRegisterHandler implements Connection.IRequestHandler
 	public void onComplete(RequestResult result)
 	{
 		activity.loginStatus = SLoginActivity.LoginStatus.loginSucces;
-		User user = Connection.getCurrentUser();
-		String userName = user.username;
-		MLog.d("userName: ", userName);
+		MLog.d("userName: ", Connection.getCurrentUser().username);
 		FacebookSession.getInstance().requestBusinessToken(new FacebookRequestCallback(activity));
 		final String msg = activity.mLoginActivity.getString(R.string.sgame_RegisterFacebookUser);
 		final int newUser = result.code == 1 ? 1 : 0;

@@ -191,8 +191,7 @@ public class QuickPurchaseView extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_add_coin) {
-			AlveLixLauncherClient lc = new AlveLixLauncherClient(getActivity());
-			lc.ShowAddCardFromQuickPurchase(getActivity(), 102);
+			new AlveLixLauncherClient(getActivity()).ShowAddCardFromQuickPurchase(getActivity(), 102);
 		} else if (v.getId() == R.id.btn_buy_item) {
 			int amount = 0;
 			int serverid = 0;
@@ -209,8 +208,7 @@ public class QuickPurchaseView extends Fragment implements
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				PairValue item = Game.curGame.servers.get(index);
-				serverid = Integer.parseInt((String) item.value);
+				serverid = Integer.parseInt((String) Game.curGame.servers.get(index).value);
 			} catch (Exception e){
 				Toast.makeText(getActivity(), e.getMessage(),
 						Toast.LENGTH_LONG).show();
@@ -251,9 +249,8 @@ public class QuickPurchaseView extends Fragment implements
 						String scash = result.values.optString("cash", null);
 
 						if (scash != null) {
-							Integer i = Integer.parseInt(scash);
 							mHandler.sendMessage(mHandler.obtainMessage(
-									R.id.vega_your_cash, i, 0));
+									R.id.vega_your_cash, Integer.parseInt(scash), 0));
 						}
 						// A completed request with a failure code is a failed purchase.
 						if(mQuickPurchase != null){
@@ -291,9 +288,8 @@ public class QuickPurchaseView extends Fragment implements
 			if (scash != null) {
 				try {
 					// A cash value that does not parse is ignored, and the label keeps its text.
-					Integer i = Integer.parseInt(scash);
 					mHandler.sendMessage(mHandler.obtainMessage(
-							R.id.vega_your_cash, i, 0));
+							R.id.vega_your_cash, Integer.parseInt(scash), 0));
 				} catch (Exception e) {
 				}
 			}

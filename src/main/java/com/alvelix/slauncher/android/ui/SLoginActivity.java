@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -176,15 +174,13 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.sgame_login, menu);
+		getMenuInflater().inflate(R.menu.sgame_login, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
-		int id = item.getItemId();
-		if (id == R.id.sgame_menu_quit){
+		if (item.getItemId() == R.id.sgame_menu_quit){
 			// RESULT_EXIT tells the caller that the user chose to quit.
 			setResult(AlveLix.RESULT_EXIT);
 			finish();
@@ -195,16 +191,14 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 
 	public void gotoLogin()
 	{
-		Intent inten = new Intent(this, AlveLixLoginActivity.class);
 		// Login, register and mobile login all share request code LOGIN_REQUEST. onActivityResult
 		// handles LOGIN_REQUEST and FACEBOOK_LOGIN the same way.
-		startActivityForResult(inten, AlveLix.LOGIN_REQUEST);
+		startActivityForResult(new Intent(this, AlveLixLoginActivity.class), AlveLix.LOGIN_REQUEST);
 	}
 
 	public void gotoRegister()
 	{
-		Intent inten = new Intent(this, AlveLixRegisterActivity.class);
-		startActivityForResult(inten, AlveLix.LOGIN_REQUEST);
+		startActivityForResult(new Intent(this, AlveLixRegisterActivity.class), AlveLix.LOGIN_REQUEST);
 	}
 
 	@Override
@@ -260,8 +254,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 			mAuthTask.execute((Void) null);
 			
 			Platform platform = Platform.getInstance();
-			String name = platform.getDeviceId();
-			Connection.RegisterOpenIdUser(null, name, "deviceid", "", platform.getDeviceName(), new Connection.IRequestHandler(){
+			Connection.RegisterOpenIdUser(null, platform.getDeviceId(), "deviceid", "", platform.getDeviceName(), new Connection.IRequestHandler(){
 				public void onComplete(RequestResult result)
 				{
 					// The polling task sees success here whatever result.code is. It then returns
@@ -326,17 +319,14 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 		}
 		else
 		{
-			Platform platform = Platform.getInstance();
-			String name = platform.getDeviceId();
 			// Passing this as the listener makes OK call onClick(DialogInterface, int), which
 			// starts the device-id login.
-			showAlert("Thông báo", "Tài khoản chơi ngay của thiết bị này là "+ name + ". Để bảo quản tài khoản tốt hơn, bạn nên chuyển thành tài khoản KhongMinh. Bạn vào phần Đăng ký, kích hoạt nút chuyển tài khoản, rồi điền tên đăng nhập và mật khẩu tài khoản mới.", this);
+			showAlert("Thông báo", "Tài khoản chơi ngay của thiết bị này là "+ Platform.getInstance().getDeviceId() + ". Để bảo quản tài khoản tốt hơn, bạn nên chuyển thành tài khoản KhongMinh. Bạn vào phần Đăng ký, kích hoạt nút chuyển tài khoản, rồi điền tên đăng nhập và mật khẩu tài khoản mới.", this);
 		}
 		
 	}
 	void onLoginMobile(){
-		Intent inten = new Intent(this, MobileLoginActivity.class);
-		startActivityForResult(inten, AlveLix.LOGIN_REQUEST);
+		startActivityForResult(new Intent(this, MobileLoginActivity.class), AlveLix.LOGIN_REQUEST);
 	}
 
 
@@ -365,7 +355,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 			}
 
 			// Any status other than loginSucces, including none, counts as failure.
-			return loginStatus == LoginStatus.loginSucces ? true : false;
+			return loginStatus == LoginStatus.loginSucces;
 		}
 
 		@Override
@@ -390,7 +380,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 			else
 			{
 				// mMsg stays null when the error callback got a null error.
-				Toast.makeText(mLoginActivity, mMsg, Toast.LENGTH_LONG).show();;
+				Toast.makeText(mLoginActivity, mMsg, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -417,8 +407,7 @@ public class SLoginActivity extends Activity implements View.OnClickListener, Di
 		mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
 		mLoginStatusView.setVisibility(show ? View.VISIBLE : View.GONE);
 
-		ViewGroup vg = (ViewGroup)findViewById(R.id.LoginLinearLayout1);
-		vg.refreshDrawableState();
+		findViewById(R.id.LoginLinearLayout1).refreshDrawableState();
 	}
 
 	private void onClickFacebookLogin() {
