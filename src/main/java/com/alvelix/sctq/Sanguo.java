@@ -191,7 +191,7 @@ public class Sanguo extends  Cocos2dxActivity {
 
 	protected void onResume() {
 		super.onResume();
-	};
+	}
 
 	protected void onPause() {
 		super.onPause();

@@ -8,9 +8,9 @@ import android.widget.Toast;
 class ErrorToastRunnable implements Runnable {
 	final FacebookRegisterHandler handler;
 	
-	ErrorToastRunnable( FacebookRegisterHandler o )
+	ErrorToastRunnable( FacebookRegisterHandler handler )
 	{
-		handler = o;
+		this.handler = handler;
 	}
 	
 	@Override

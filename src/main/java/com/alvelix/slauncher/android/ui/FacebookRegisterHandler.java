@@ -14,9 +14,9 @@ import com.alvelix.util.Utils;
 class FacebookRegisterHandler implements Connection.IRequestHandler
 {
 	final SLoginActivity activity;
-	FacebookRegisterHandler( SLoginActivity a )
+	FacebookRegisterHandler( SLoginActivity activity )
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	public void onComplete(RequestResult result)

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 class FacebookRequestCallback implements FacebookSession.FBRequestCallback
 {
 	final SLoginActivity activity;
-	FacebookRequestCallback( SLoginActivity a )
+	FacebookRequestCallback( SLoginActivity activity )
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

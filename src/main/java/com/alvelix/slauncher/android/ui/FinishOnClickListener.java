@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class FinishOnClickListener implements DialogInterface.OnClickListener {
 	final RegisterResultRunnable owner;
 	
-	FinishOnClickListener( RegisterResultRunnable o )
+	FinishOnClickListener( RegisterResultRunnable owner )
 	{
-		owner = o;
+		this.owner = owner;
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ class RegisterResultRunnable implements Runnable {
 	private final int newUser;
 	private final String msg;
 	
-	RegisterResultRunnable( FacebookRegisterHandler o, int newUser, String msg )
+	RegisterResultRunnable( FacebookRegisterHandler handler, int newUser, String msg )
 	{
-		handler = o;
+		this.handler = handler;
 		this.newUser = newUser;
 		this.msg = msg;
 	}

@@ -9,9 +9,9 @@ import com.facebook.widget.LoginButton;
 class UserInfoChangedListener implements LoginButton.UserInfoChangedCallback { 
 	final SLoginActivity activity;
 	
-	UserInfoChangedListener( SLoginActivity a )
+	UserInfoChangedListener( SLoginActivity activity )
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	
