@@ -65,7 +65,7 @@ public class LoginScreenTest extends GameTest {
 		assertEquals(1, shadowOf(login).getResultCode());
 		assertEquals(deviceUid, Connection.getCurrentUser().uid);
 
-		Connection.logout();
+		AlveLix.logout();
 		login = loginScreen();
 		click(login, R.id.btnPlayNow);
 		press(DialogInterface.BUTTON_NEGATIVE);
@@ -79,7 +79,7 @@ public class LoginScreenTest extends GameTest {
 		click(login, R.id.SignMeUpButton);
 		submit(next(login, AlveLixRegisterActivity.class), "minh", "secret");
 		waitFor(() -> Connection.getCurrentUser() != null);
-		Connection.logout();
+		AlveLix.logout();
 
 		click(login, R.id.LoginButton);
 		AlveLixLoginActivity form = next(login, AlveLixLoginActivity.class);
@@ -105,7 +105,7 @@ public class LoginScreenTest extends GameTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		submit(Robolectric.buildActivity(AlveLixRegisterActivity.class).setup().get(), "0912345678", "pw");
 		waitFor(() -> Connection.getCurrentUser() != null);
-		Connection.logout();
+		AlveLix.logout();
 		submit(mobile, "0912345678", "pw");
 		waitFor(mobile::isFinishing);
 		assertEquals(Connection.ACCOUNT_MOBILE, Connection.getCredentials().userType);

@@ -92,10 +92,9 @@ public class Connection {
 		return StoreManager.quickPurchase;
 	}
 
-	/** Forgets the session, the user and the stored credentials. */
+	/** Forgets the session and the stored credentials; AlveLix.logout clears the user. */
 	public static void logout() {
 		mSession = null;
-		User.clearCache();
 		mCredentials = null;
 		Credentials.clear(mContext);
 	}
